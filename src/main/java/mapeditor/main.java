@@ -23,6 +23,7 @@ public class main extends JFrame  {
 	    setSize(GamePanel.GWIDTH, GamePanel.GHEIGHT);
 	    setDefaultCloseOperation(EXIT_ON_CLOSE);
 	    setTitle("Age of Civilizations II - www.mapeditor.example");	    	    
+	    add(this.oGamePanel);
 	    setVisible(true);
 	    // Without this setting the frame keeps the GWIDTH by GHEIGHT size set above.
 	    if (GamePanel.MAXIMUM_SIZE) {
@@ -30,7 +31,6 @@ public class main extends JFrame  {
 	    }
 	    setResizable(true);  
 	    
-	    add(this.oGamePanel);
     }
 
 }
