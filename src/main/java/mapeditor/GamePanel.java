@@ -63,7 +63,7 @@ class GamePanel extends JPanel implements Runnable {
     private static String sBackgroundImage = "images/aoc2.png";
 
     private static final boolean bRepeatBackground = true;  // powtarzanie mapy
-    private static final boolean export = false;  // eksportowanie
+    private static boolean export = false;  // eksportowanie
 
     protected static boolean MAXIMUM_SIZE = true;
 
@@ -265,6 +265,8 @@ class GamePanel extends JPanel implements Runnable {
         iMapEditorBackgroundHeight = mapEditorBackground.getHeight(this);
 
         loadProvincesFromFile(); // wczytaj prowincji z pliku
+        _NeighboringProvincesThread = new NeighboringProvincesThread();
+        _NeighboringProvincesThread.start();
 
         // Listeners are registered once here; reset() does not add them again.
         addKeyListener();
@@ -330,6 +332,8 @@ class GamePanel extends JPanel implements Runnable {
         foundFirst = false;
         forward = false;
         loadProvincesFromFile(); // wczytaj prowincji z pliku
+        _NeighboringProvincesThread = new NeighboringProvincesThread();
+        _NeighboringProvincesThread.start();
         setFocusable(true);
 
     }
@@ -405,6 +409,7 @@ class GamePanel extends JPanel implements Runnable {
             if(currentPointsX.size()>1) {
                 g2.setColor(new Color(48, 65, 122, 125));
                 if (currentProvincePoints > 1) g2.fill(currentProvince);
+                drawCurrentArmy(g2);
                 if(bDrawProvincePoints){
                     g2.setColor(new Color(0, 0, 0, 255));
                     // The first point is black and later ones magenta, so the start of the outline
@@ -727,7 +732,10 @@ class GamePanel extends JPanel implements Runnable {
                                         } else
                                             if(row[0].equals("DRAW_ARMY")){
                                                 bDrawArmy = Boolean.parseBoolean(row[1]);
-                                            }
+                                            } else
+                                                if(row[0].equals("EXPORT")){
+                                                    export = Boolean.parseBoolean(row[1]);
+                                                }
                 } catch (IndexOutOfBoundsException | IllegalArgumentException ioobe) {
                 }
             }
@@ -2194,6 +2202,7 @@ class GamePanel extends JPanel implements Runnable {
                 }
                 // sąsiostwo prowincji gotowe do użytku
                 neighboringProvincesReadyToUse = true;
+                if (export) exportData();
             } catch (IndexOutOfBoundsException ioobe) {
             }
         }
