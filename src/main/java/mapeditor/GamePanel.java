@@ -357,7 +357,9 @@ class GamePanel extends JPanel implements Runnable {
             g2.drawImage(this.mapEditorBackground, -this.iXMapPos, -this.iYMapPos, null);
         }
         // DoublePng
-        g2.drawImage(this.mapEditorBackground, -this.iXMapPos - iMapEditorBackgroundWidth, -this.iYMapPos, null);
+        if (drawBG) {
+            g2.drawImage(this.mapEditorBackground, -this.iXMapPos - iMapEditorBackgroundWidth, -this.iYMapPos, null);
+        }
 
         // The background copy drawn just before sits one background width to the left, so the map
         // wraps when panned past its left edge. Inside this try, a missing list entry or a null
@@ -1626,10 +1628,11 @@ class GamePanel extends JPanel implements Runnable {
         // first point. A province with no points gives false.
         for (int i = 0, j = lProvincesPointsX.get(id).size() - 1, s = lProvincesPointsX.get(id).size(); i < s; j = i++) {
             // The straddle test on the left means the two y values always differ, so the division
-            // never divides by zero. The crossing x is computed in integer arithmetic and
+            // never divides by zero. The edge crosses the click's row at xi plus the edge's x run
+            // scaled by how far the row lies from yi. That is computed in integer arithmetic and
             // truncates toward zero, so a click within one unit of a slanted edge may land on
             // either side.
-            if ((lProvincesPointsY.get(id).get(i) > y) != (lProvincesPointsY.get(id).get(j) > y) && (x < (lProvincesPointsX.get(id).get(j) - lProvincesPointsX.get(id).get(i)) * (y - lProvincesPointsY.get(id).get(i)) / (lProvincesPointsY.get(id).get(j) - lProvincesPointsY.get(id).get(i)) + lProvincesPointsX.get(id).get(j))) {
+            if ((lProvincesPointsY.get(id).get(i) > y) != (lProvincesPointsY.get(id).get(j) > y) && (x < (lProvincesPointsX.get(id).get(j) - lProvincesPointsX.get(id).get(i)) * (y - lProvincesPointsY.get(id).get(i)) / (lProvincesPointsY.get(id).get(j) - lProvincesPointsY.get(id).get(i)) + lProvincesPointsX.get(id).get(i))) {
                 result = !result;
             }
         }
@@ -1804,8 +1807,8 @@ class GamePanel extends JPanel implements Runnable {
                     addPointToCurrentProvince(lProvincesPointsX.get(i).get(i2), lProvincesPointsY.get(i).get(i2));
                 }
             } else {
-                // The backward walk stops at index 1, so index 0 is never appended.
-                for(int i2=start;i2>0;i2--){
+                // The backward walk runs down to index 0 and does not wrap round to the end.
+                for(int i2=start;i2>=0;i2--){
                     for(int i3=0,s3=lProvincesPointsX.size();i3<s3;i3++){
                         if(i!=i3) {
                             for (int i4=0,s4=lProvincesPointsX.get(i3).size();i4<s4;i4++){

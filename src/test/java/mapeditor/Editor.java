@@ -106,4 +106,12 @@ final class Editor {
     static Color at(BufferedImage img, int x, int y) {
         return new Color(img.getRGB(x, y));
     }
+
+    /** Whether the colour stands anywhere in the box from (x0, y0) to (x1, y1). */
+    static boolean has(BufferedImage img, Color c, int x0, int y0, int x1, int y1) {
+        for (int y = y0; y <= y1; y++)
+            for (int x = x0; x <= x1; x++)
+                if (at(img, x, y).equals(c)) return true;
+        return false;
+    }
 }
