@@ -1573,9 +1573,10 @@ class GamePanel extends JPanel implements Runnable {
                 for (int i2 = 0; i2 < lProvincesPointsX.get(i).size(); i2++) {
                     if (lProvincesPointsX.get(i).get(i2) == iChangePositionX && lProvincesPointsY.get(i).get(i2) == iChangePositionY) {
                         bSelectedPointsToChangePosition = true;
-                        i2 = lProvincesPointsX.get(i).size();
-                        // Setting both indexes past their ends stops the search at the first hit.
+                        // Setting i past its end and leaving the inner loop stops the search at the
+                        // first hit.
                         i = vProvinces.size();
+                        break;
                     }
                 }
             }
