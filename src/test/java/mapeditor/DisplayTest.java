@@ -1,6 +1,7 @@
 package mapeditor;
 
 import static mapeditor.Editor.BG;
+import static mapeditor.Editor.SQUARE;
 import static mapeditor.Editor.at;
 import static mapeditor.Editor.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,7 +18,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class DisplayTest {
-    static final String SQUARE = "100,150,150,100\n100,100,150,150";
     static final Color PLATE = new Color(10, 10, 10), LABEL = new Color(255, 255, 45);
 
     @Test

@@ -1,6 +1,7 @@
 package mapeditor;
 
 import static mapeditor.Editor.BG;
+import static mapeditor.Editor.SQUARE;
 import static mapeditor.Editor.at;
 import static mapeditor.Editor.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,7 +12,6 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 class DrawTest {
-    static final String SQUARE = "100,150,150,100\n100,100,150,150";
     // A(100,100) B(110,100) C(120,100) D(120,110) E(100,110), and F, which shares E.
     static final String BORDER = "100,110,120,120,100\n100,100,100,110,110\n100,90,90\n110,110,120";
 

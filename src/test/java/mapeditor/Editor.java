@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
  */
 final class Editor {
     static final Color BG = new Color(20, 120, 60);
+    static final String SQUARE = "100,150,150,100\n100,100,150,150";
     static final String BASE_CONFIG = "IMAGE_PATH=bg.png\nMAP_DATA_PATH=map.txt\nWIDTH=400\nHEIGHT=300\n"
             + "MAXIMUM_SIZE=false\nDRAW_POINTS=false\nDRAW_ARMY=false\nEXPORT=false\n";
 

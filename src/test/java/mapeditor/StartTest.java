@@ -26,7 +26,7 @@ class StartTest {
 
     @Test
     void settingsTakeEffectAndBadLinesAreSkipped() throws Exception {
-        Editor.write("other.txt", DrawTest.SQUARE);
+        Editor.write("other.txt", Editor.SQUARE);
         Editor e = Editor.start("", "WIDTH=320\nWIDTH=abc\ngarbage\nHEIGHT=240=7\nUNKNOWN=5\nMAXIMUM_SIZE=TRUE\n"
                 + "MAP_DATA_PATH=other.txt\nDRAW_POINTS=true\nDRAW_ARMY=true\n");
         assertEquals(320, GamePanel.GWIDTH);

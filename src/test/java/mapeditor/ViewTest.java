@@ -41,7 +41,7 @@ class ViewTest {
     @Test
     void wheelZoomsInFineStepsUpToOneWholeStepsAboveAndStopsAtATenth() throws Exception {
         String outline = Editor.nextOutlineFile();
-        Editor e = Editor.start(DrawTest.SQUARE, "");
+        Editor e = Editor.start(Editor.SQUARE, "");
         assertEquals(BG, at(e.paint(), 250, 250));
         e.wheel(1, 1).click(95, 95);              // 0.95
         e.wheel(-1, 2).click(50, 60);             // 1, then 2
