@@ -363,8 +363,8 @@ class GamePanel extends JPanel implements Runnable {
 
         // The background copy drawn just before sits one background width to the left, so the map
         // wraps when panned past its left edge. Inside this try, a missing list entry or a null
-        // shape ends the map drawing for this frame; the mouse marker, buttons and text below are
-        // still drawn.
+        // shape ends the map drawing for this frame, and a neighbour index left stale by J ends
+        // that frame's links; the mouse marker, buttons and text below are still drawn.
         try {
             // zastosowanie przesunięcia
             g2.translate(-iXMapPos, -iYMapPos);
@@ -425,6 +425,13 @@ class GamePanel extends JPanel implements Runnable {
                     }
                 }
             }
+
+            // rysuj łączność prowincji
+
+            if (drawNeighboring) {
+                g2.setColor(Color.red);
+                drawNeighboring(g2);
+            }
         } catch (NullPointerException | IndexOutOfBoundsException e) {
         }
 
@@ -433,13 +440,6 @@ class GamePanel extends JPanel implements Runnable {
         if (currentPointsX.size() == 2) {
             // rysuj prostokąt
             g2.drawRect(currentPointsX.get(0), currentPointsY.get(0), currentPointsX.get(1) - currentPointsX.get(0), currentPointsY.get(1) - currentPointsY.get(0));
-        }
-
-        // rysuj łączność prowincji
-
-        if (drawNeighboring) {
-            g2.setColor(Color.red);
-            drawNeighboring(g2);
         }
 
         // aktualna pozycja myszy
@@ -2123,9 +2123,9 @@ class GamePanel extends JPanel implements Runnable {
         // Called from addNotify, so rendering begins only once the panel is displayable, when
         // createImage can return an image.
         if (this.gameThread == null || !bRunning) {
+            bRunning = true;
             this.gameThread = new Thread(this);
             this.gameThread.start();
-            bRunning = true;
         }
     }
 

@@ -1,8 +1,10 @@
 package mapeditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -49,6 +51,15 @@ class NeighbourTest {
         lines = links(e);
         assertTrue(lines.contains(240 * 1000 + 300));
         assertTrue(lines.stream().allMatch(p -> p / 1000 == 240), "province 1 is gone, so 0 has no link");
+    }
+
+    @Test
+    void removingAProvinceWithLinksOnKeepsTheMapDrawing() throws Exception {
+        // 0 and 2 share an edge; after J removes 0, the stale links still name index 2.
+        Editor e = Editor.start("100,150,150,100\n100,100,150,150\n300,340,300\n200,200,240\n150,200,200,150\n100,100,150,150", "");
+        assertFalse(links(e).isEmpty(), "links ready");
+        e.keys(KeyEvent.VK_J).click(125, 125).paint();
+        assertEquals(Color.LIGHT_GRAY, Editor.at(e.keys(KeyEvent.VK_Z).paint(), 250, 150));
     }
 
     @Test
