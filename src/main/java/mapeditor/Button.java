@@ -36,5 +36,6 @@ public class Button {
 	    
 	    // text baseline is shifted down by half the text height
 	    g2d.drawString(sText, iPosX, iPosY + (int)(rect.getHeight() / 2));
+	    g2d.dispose();
 	}
 }

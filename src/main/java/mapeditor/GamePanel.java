@@ -120,7 +120,7 @@ class GamePanel extends JPanel implements Runnable {
     private int currentProvincePoints; // ilość punktów
 
     //sąsiostwo prowincji
-    private NeighboringProvincesThread _NeighboringProvincesThread;
+    private volatile NeighboringProvincesThread _NeighboringProvincesThread;
     private boolean neighboringProvincesReadyToUse;
 
     // SYSTEM PROWINCJI
@@ -363,8 +363,9 @@ class GamePanel extends JPanel implements Runnable {
 
         // The background copy drawn just before sits one background width to the left, so the map
         // wraps when panned past its left edge. Inside this try, a missing list entry or a null
-        // shape ends the map drawing for this frame, and a neighbour index left stale by J ends
-        // that frame's links; the mouse marker, buttons and text below are still drawn.
+        // shape ends the map drawing for this frame, and a neighbour index left stale by J while
+        // the links were computed ends that frame's links; the mouse marker, buttons and text
+        // below are still drawn.
         try {
             // zastosowanie przesunięcia
             g2.translate(-iXMapPos, -iYMapPos);
@@ -392,6 +393,7 @@ class GamePanel extends JPanel implements Runnable {
             // rysuj dane elementy
             drawArmy(leftG);
             drawPoints(leftG);
+            leftG.dispose();
 
             Graphics2D rightG = (Graphics2D) graphics.create();
 
@@ -405,6 +407,7 @@ class GamePanel extends JPanel implements Runnable {
 
             drawArmy(rightG);
             drawPoints(rightG);
+            rightG.dispose();
 
             // The outline being drawn goes only on the unshifted context, and only once it has at
             // least two points.
@@ -461,6 +464,7 @@ class GamePanel extends JPanel implements Runnable {
 
         // rysowanie informacji tekstowej
         drawTextInfo(graphics, g2);
+        g2.dispose();
     }
 
     private void drawProvinces(Graphics2D g2) {
@@ -653,6 +657,7 @@ class GamePanel extends JPanel implements Runnable {
         // The coordinate line is right-aligned on its own width, while the scale line starts at
         // the box's left padding.
         g2.drawString("X: " + iLastPressedPosX + " | Y: " + iLastPressedPosY, GWIDTH - (int) (f.getStringBounds("X: " + iLastPressedPosX + " | Y: " + iLastPressedPosY, frc)).getWidth() - iPadding, 2 * (int) (f.getStringBounds("X: " + iLastPressedPosX + " | Y: " + iLastPressedPosY, frc)).getHeight());
+        g2.dispose();
     }
 
     //  rysuj obecny tryb edycji
@@ -679,6 +684,7 @@ class GamePanel extends JPanel implements Runnable {
         // J mode is labelled as removing a province because a click in it deletes the province
         // under the cursor through setProvinceID.
         g2.drawString("Mode: " + (bChangePointMode ? "Change Points Position" : (bChooseProvinceMode ? "Remove a Province" : (bAddPointToProvinceMode ? "Add Point To Province" : (bRemovePointMode ? "Remove Point" : (bNewOrderOfProvinces ? "NEW ORDER" : ""))))), iPadding, (int) (f.getStringBounds("MODE:", frc)).getHeight());
+        g2.dispose();
     }
 
     // funkcja rysowania prowincji pozycji (prowincji sąsiadujące z daną)
@@ -1055,13 +1061,15 @@ class GamePanel extends JPanel implements Runnable {
                 List<Integer> lx, ly;
                 lx = new ArrayList();
                 ly = new ArrayList();
-                // Values must be plain integers with no spaces.
-                String[] row = line.split(",");
+                // Values must be plain integers with no spaces. An empty line, as saved for a
+                // province whose points were all removed, reads as no points, and so does the y
+                // line that is then missing at the end of the file.
+                String[] row = line.isEmpty() ? new String[0] : line.split(",");
                 for (i = 0; i < row.length; i++) {
                     lx.add(Integer.parseInt(row[i]));
                 }
                 line = reader.readLine();
-                row = line.split(",");
+                row = (line == null || line.isEmpty()) ? new String[0] : line.split(",");
 
                 for (i = 0; i < row.length; i++) {
                     ly.add(Integer.parseInt(row[i]));
@@ -1237,8 +1245,9 @@ class GamePanel extends JPanel implements Runnable {
                         bRemovePointMode = !bRemovePointMode;
                         break;
                     case KeyEvent.VK_BACK_SPACE:
-                        // Undoes the last province chosen for the new order.
+                        // Undoes the last province chosen for the new order, if there is one.
                         if (bNewOrderOfProvinces) {
+                            if (lNewOrderOfPorivnces_IDs.isEmpty()) break;
                             lNewOrderOfProvinces_wasChosen.set(lNewOrderOfPorivnces_IDs.get(lNewOrderOfPorivnces_IDs.size() - 1), false);
                             lNewOrderOfPorivnces_IDs.remove(lNewOrderOfPorivnces_IDs.size() - 1);
                         } else if (currentPointsX.size() > 0) {
@@ -1270,8 +1279,8 @@ class GamePanel extends JPanel implements Runnable {
                             // saveProvinces also writes the outline being drawn into the data file
                             // when it has at least two points; reset() then reloads it as a normal
                             // province and clears the outline.
-                            saveProvinces();
-                            reset();
+                            // After a failed write nothing is reloaded, so the edits stay.
+                            if (saveProvinces()) reset();
                         }
                         break;
                     case KeyEvent.VK_G: // nowa kolejność prowincji
@@ -1611,6 +1620,21 @@ class GamePanel extends JPanel implements Runnable {
                 lProvincesMinY.remove(i);
                 lProvincesMaxX.remove(i);
                 lProvincesMaxY.remove(i);
+                pathR.remove(i);
+                pathG.remove(i);
+                pathB.remove(i);
+                lNewOrderOfProvinces_wasChosen.remove(i);
+                // Once the links are ready, links to the removed province go and higher indexes
+                // move down one.
+                if (neighboringProvincesReadyToUse) {
+                    neighboring.remove(i);
+                    for (int i2 = 0; i2 < neighboring.size(); i2++) {
+                        for (int i3 = neighboring.get(i2).size() - 1; i3 >= 0; i3--) {
+                            if (neighboring.get(i2).get(i3) == i) neighboring.get(i2).remove(i3);
+                            else if (neighboring.get(i2).get(i3) > i) neighboring.get(i2).set(i3, neighboring.get(i2).get(i3) - 1);
+                        }
+                    }
+                }
                 i = vProvinces.size();
             }
         }
@@ -1664,7 +1688,7 @@ class GamePanel extends JPanel implements Runnable {
     }
 
     // zapisuj prowincji
-    private void saveProvinces() {
+    private boolean saveProvinces() {
 
         saveProv();
         BufferedWriter writer = null;
@@ -1707,21 +1731,27 @@ class GamePanel extends JPanel implements Runnable {
             writer.close();
             fileWriter.close();
         } catch (IOException ioe) {
+            System.err.println(ioe);
+            return false;
         }
-
+        return true;
     }
 
     //  SAVE DATA: nowa kolejność prowincji
     private void saveNewOrderOfProvinces() {
         BufferedWriter writer = null;
+        // Until every province has been chosen, the file is not opened and keeps what it held.
+        if (lNewOrderOfPorivnces_IDs.size() < lProvincesPointsX.size()) {
+            System.err.println("NEWORDER: " + lNewOrderOfPorivnces_IDs.size() + " of " + lProvincesPointsX.size() + " provinces chosen");
+            return;
+        }
         try {
             // Writes to the data file name with NEWORDER appended, in the same two-line format, in
             // the order the provinces were clicked.
             FileWriter fileWriter = new FileWriter(fileName + "NEWORDER");
             writer = new BufferedWriter(fileWriter);
             for (int i = 0, ss = lProvincesPointsX.size(), ss2 = 0; i < ss; i++) {
-                // The order list is read once per stored province, so every province must have
-                // been chosen before saving.
+                // The order list is read once per stored province, which the check above allows.
                 ss2 = lProvincesPointsX.get(lNewOrderOfPorivnces_IDs.get(i)).size();
                 for (int i2 = 0; i2 < ss2; i2++) {
                     writer.write("" + lProvincesPointsX.get(lNewOrderOfPorivnces_IDs.get(i)).get(i2) + ((i2 != ss2 - 1) ? "," : ""));
@@ -1736,6 +1766,7 @@ class GamePanel extends JPanel implements Runnable {
             writer.close();
             fileWriter.close();
         } catch (IOException ioe) {
+            System.err.println(ioe);
         }
     }
 
@@ -1744,7 +1775,8 @@ class GamePanel extends JPanel implements Runnable {
 
         // Needs at least two points in the outline being drawn. The last two are matched against a
         // consecutive pair in a stored province, which tells the walk which way to follow that
-        // province's border.
+        // province's border. With fewer points it does nothing.
+        if (currentPointsX.size() < 2) return;
         int start = 0;
         for (int i = 0, s = lProvincesPointsX.size(); i < s; i++) {
             boolean f = false;
@@ -2082,7 +2114,7 @@ class GamePanel extends JPanel implements Runnable {
     boolean seaAcces(int id) {
 
         for (int i = 0; i < neighboring.get(id).size(); i++) {
-            for (int i2 = 0; i2 < i; i2++) {
+            for (int i2 = 0; i2 <= i; i2++) {
                 if (neighboring.get(id).get(i) > iEndOfLandProvinces) return true;
             }
 
@@ -2201,10 +2233,13 @@ class GamePanel extends JPanel implements Runnable {
                             }
                         }
                     }
+                    // A thread that reset() has replaced stops here and adds nothing.
+                    if (_NeighboringProvincesThread != this) return;
                     // dodać nowe sąsiostwo
                     neighboring.add(l);
                 }
                 // sąsiostwo prowincji gotowe do użytku
+                if (_NeighboringProvincesThread != this) return;
                 neighboringProvincesReadyToUse = true;
                 if (export) exportData();
             } catch (IndexOutOfBoundsException ioobe) {

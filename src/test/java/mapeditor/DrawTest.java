@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +40,18 @@ class DrawTest {
         e.click(40, 40).keys(KeyEvent.VK_ENTER);
         assertEquals(saved, read("map.txt"));
         assertEquals("40;40", read("" + (Integer.parseInt(outline) + 1)));
+
+        // A write that fails reloads nothing: the map and the outline stay on screen.
+        File data = new File("map.txt");
+        data.delete();
+        data.mkdir();
+        try {
+            BufferedImage img = e.click(100, 200, 200, 200, 200, 280).keys(KeyEvent.VK_ENTER).paint();
+            assertNotEquals(BG, at(img, 125, 125), "stored province");
+            assertNotEquals(BG, at(img, 180, 240), "outline");
+        } finally {
+            data.delete();
+        }
     }
 
     @Test

@@ -34,17 +34,23 @@ class EditTest {
 
     @Test
     void removeVertexByClickAndByDelete() throws Exception {
-        Editor.start(TWO, "").keys(KeyEvent.VK_B).click(150, 150).move(150, 100).keys(KeyEvent.VK_DELETE, KeyEvent.VK_ENTER);
+        Editor e = Editor.start(TWO, "").keys(KeyEvent.VK_B).click(150, 150).move(150, 100).keys(KeyEvent.VK_DELETE, KeyEvent.VK_ENTER);
         assertEquals("100,100\n100,150\n200,200\n100,150", read("map.txt"));
+        // A province left with no points is saved as empty lines, and reloads as such.
+        e.keys(KeyEvent.VK_B).click(200, 100, 200, 150).keys(KeyEvent.VK_ENTER, KeyEvent.VK_ENTER);
+        assertEquals("100,100\n100,150\n\n", read("map.txt"));
     }
 
     @Test
     void newOrderInClickOrderWithBackspaceUndoing() throws Exception {
         String three = TWO + "\n250,300,300,250\n100,100,150,150";
-        Editor.start(three, "").keys(KeyEvent.VK_G).click(275, 125, 125, 125).keys(KeyEvent.VK_BACK_SPACE)
+        Editor e = Editor.start(three, "").keys(KeyEvent.VK_G).click(275, 125, 125, 125).keys(KeyEvent.VK_BACK_SPACE)
                 .click(175, 125, 125, 125).keys(KeyEvent.VK_ENTER);
-        assertEquals("250,300,300,250\n100,100,150,150\n150,200,200,150\n100,100,150,150\n100,150,150,100\n100,100,150,150",
-                read("map.txtNEWORDER"));
+        String order = "250,300,300,250\n100,100,150,150\n150,200,200,150\n100,100,150,150\n100,150,150,100\n100,100,150,150";
+        assertEquals(order, read("map.txtNEWORDER"));
         assertEquals(three, read("map.txt"));
+        // With a province not chosen, Enter leaves the file as it was.
+        e.keys(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_ENTER);
+        assertEquals(order, read("map.txtNEWORDER"));
     }
 }

@@ -47,15 +47,19 @@ class NeighbourTest {
             assertTrue(y == 125 && x >= 125 && x <= 175 || y == 240 && x >= 20, "no other link: " + x + "," + y);
         }
 
-        e.keys(KeyEvent.VK_J).click(175, 125).keys(KeyEvent.VK_ENTER);
+        e.keys(KeyEvent.VK_I, KeyEvent.VK_J).click(175, 125);
+        lines = links(e);
+        assertTrue(lines.contains(240 * 1000 + 300), "before the save");
+        assertTrue(lines.stream().allMatch(p -> p / 1000 == 240), "province 1 is gone, so 0 has no link");
+        e.keys(KeyEvent.VK_ENTER);
         lines = links(e);
         assertTrue(lines.contains(240 * 1000 + 300));
-        assertTrue(lines.stream().allMatch(p -> p / 1000 == 240), "province 1 is gone, so 0 has no link");
+        assertTrue(lines.stream().allMatch(p -> p / 1000 == 240), "after the save");
     }
 
     @Test
     void removingAProvinceWithLinksOnKeepsTheMapDrawing() throws Exception {
-        // 0 and 2 share an edge; after J removes 0, the stale links still name index 2.
+        // 0 and 2 share an edge, and J removes 0 while the links are shown.
         Editor e = Editor.start("100,150,150,100\n100,100,150,150\n300,340,300\n200,200,240\n150,200,200,150\n100,100,150,150", "");
         assertFalse(links(e).isEmpty(), "links ready");
         e.keys(KeyEvent.VK_J).click(125, 125).paint();
