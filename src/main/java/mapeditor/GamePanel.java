@@ -355,9 +355,7 @@ class GamePanel extends JPanel implements Runnable {
             // Example: at scale 2 with iXMapPos 100, map x 150 lands on screen x (150 - 100) * 2 =
             // 100.
             g2.drawImage(this.mapEditorBackground, -this.iXMapPos, -this.iYMapPos, null);
-        }
-        // DoublePng
-        if (drawBG) {
+            // DoublePng
             g2.drawImage(this.mapEditorBackground, -this.iXMapPos - iMapEditorBackgroundWidth, -this.iYMapPos, null);
         }
 
