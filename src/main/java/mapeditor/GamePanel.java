@@ -142,7 +142,7 @@ class GamePanel extends JPanel implements Runnable {
     /**
      * Indexes of provinces in the order they were clicked in reorder mode.
      */
-    private List<Integer> lNewOrderOfPorivnces_IDs; // id prowincji
+    private List<Integer> lNewOrderOfProvinces_IDs; // id prowincji
 
     private int iCurrentProvinceMinX, iCurrentProvinceMaxX, iCurrentProvinceMinY, iCurrentProvinceMaxY;
     private int iCurrentProvinceShiftArmyX, iCurrentProvinceShiftArmyY;
@@ -240,7 +240,7 @@ class GamePanel extends JPanel implements Runnable {
         currentPointsX = new ArrayList<>();
         currentPointsY = new ArrayList<>();
         lNewOrderOfProvinces_wasChosen = new ArrayList<>();
-        lNewOrderOfPorivnces_IDs = new ArrayList<>();
+        lNewOrderOfProvinces_IDs = new ArrayList<>();
         iCurrentProvinceShiftArmyX = 0;
         iCurrentProvinceShiftArmyY = 0;
         lContinent = new ArrayList<>();
@@ -317,7 +317,7 @@ class GamePanel extends JPanel implements Runnable {
         currentPointsX = new ArrayList<>();
         currentPointsY = new ArrayList<>();
         lNewOrderOfProvinces_wasChosen = new ArrayList<>();
-        lNewOrderOfPorivnces_IDs = new ArrayList<>();
+        lNewOrderOfProvinces_IDs = new ArrayList<>();
         iCurrentProvinceShiftArmyX = 0;
         iCurrentProvinceShiftArmyY = 0;
         lContinent = new ArrayList<>();
@@ -1245,9 +1245,9 @@ class GamePanel extends JPanel implements Runnable {
                     case KeyEvent.VK_BACK_SPACE:
                         // Undoes the last province chosen for the new order, if there is one.
                         if (bNewOrderOfProvinces) {
-                            if (lNewOrderOfPorivnces_IDs.isEmpty()) break;
-                            lNewOrderOfProvinces_wasChosen.set(lNewOrderOfPorivnces_IDs.get(lNewOrderOfPorivnces_IDs.size() - 1), false);
-                            lNewOrderOfPorivnces_IDs.remove(lNewOrderOfPorivnces_IDs.size() - 1);
+                            if (lNewOrderOfProvinces_IDs.isEmpty()) break;
+                            lNewOrderOfProvinces_wasChosen.set(lNewOrderOfProvinces_IDs.get(lNewOrderOfProvinces_IDs.size() - 1), false);
+                            lNewOrderOfProvinces_IDs.remove(lNewOrderOfProvinces_IDs.size() - 1);
                         } else if (currentPointsX.size() > 0) {
                             // Otherwise drops the last drawn point. The last-pressed position
                             // follows the new last point, and the counter stays equal to the list
@@ -1598,7 +1598,7 @@ class GamePanel extends JPanel implements Runnable {
             if (pathContains(iLastPressedPosX, iLastPressedPosY, i)) {
                 if (!lNewOrderOfProvinces_wasChosen.get(i)) {
                     lNewOrderOfProvinces_wasChosen.set(i, true);
-                    lNewOrderOfPorivnces_IDs.add(i);
+                    lNewOrderOfProvinces_IDs.add(i);
                 }
             }
         }
@@ -1739,8 +1739,8 @@ class GamePanel extends JPanel implements Runnable {
     private void saveNewOrderOfProvinces() {
         BufferedWriter writer = null;
         // Until every province has been chosen, the file is not opened and keeps what it held.
-        if (lNewOrderOfPorivnces_IDs.size() < lProvincesPointsX.size()) {
-            System.err.println("NEWORDER: " + lNewOrderOfPorivnces_IDs.size() + " of " + lProvincesPointsX.size() + " provinces chosen");
+        if (lNewOrderOfProvinces_IDs.size() < lProvincesPointsX.size()) {
+            System.err.println("NEWORDER: " + lNewOrderOfProvinces_IDs.size() + " of " + lProvincesPointsX.size() + " provinces chosen");
             return;
         }
         try {
@@ -1750,14 +1750,14 @@ class GamePanel extends JPanel implements Runnable {
             writer = new BufferedWriter(fileWriter);
             for (int i = 0, ss = lProvincesPointsX.size(), ss2 = 0; i < ss; i++) {
                 // The order list is read once per stored province, which the check above allows.
-                ss2 = lProvincesPointsX.get(lNewOrderOfPorivnces_IDs.get(i)).size();
+                ss2 = lProvincesPointsX.get(lNewOrderOfProvinces_IDs.get(i)).size();
                 for (int i2 = 0; i2 < ss2; i2++) {
-                    writer.write("" + lProvincesPointsX.get(lNewOrderOfPorivnces_IDs.get(i)).get(i2) + ((i2 != ss2 - 1) ? "," : ""));
+                    writer.write("" + lProvincesPointsX.get(lNewOrderOfProvinces_IDs.get(i)).get(i2) + ((i2 != ss2 - 1) ? "," : ""));
                 }
                 writer.newLine();
-                ss2 = lProvincesPointsY.get(lNewOrderOfPorivnces_IDs.get(i)).size();
+                ss2 = lProvincesPointsY.get(lNewOrderOfProvinces_IDs.get(i)).size();
                 for (int i2 = 0; i2 < ss2; i2++) {
-                    writer.write("" + lProvincesPointsY.get(lNewOrderOfPorivnces_IDs.get(i)).get(i2) + ((i2 != ss2 - 1) ? "," : ""));
+                    writer.write("" + lProvincesPointsY.get(lNewOrderOfProvinces_IDs.get(i)).get(i2) + ((i2 != ss2 - 1) ? "," : ""));
                 }
                 if (i != ss - 1) writer.newLine();
             }
