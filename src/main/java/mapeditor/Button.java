@@ -12,13 +12,13 @@ public class Button {
 	protected boolean visible = true;
 	protected String sText = "";
 
-	protected Button(String sText, int iPosX, int iPosY, int iWidth, int iHeight, boolean b) {
+	protected Button(String sText, int iPosX, int iPosY, int iWidth, int iHeight, boolean visible) {
 		this.sText = sText;
 		this.iPosX = iPosX;
 		this.iPosY = iPosY;
 		this.iWidth = iWidth;
 		this.iHeight = iHeight;
-		visible = b;
+		this.visible = visible;
 	}
 
     public void draw(Graphics g) {

@@ -176,7 +176,7 @@ class GamePanel extends JPanel implements Runnable {
     boolean foundFirst;
     boolean forward;
 // okna
-    JFrame g;
+    JFrame frame;
 
     /**
      * The next numbered file name used by saveProv.
@@ -197,12 +197,12 @@ class GamePanel extends JPanel implements Runnable {
         bNewOrderOfProvinces = false;
     }
 
-    protected GamePanel(JFrame g) {
+    protected GamePanel(JFrame frame) {
         // Before the rest of the setup, currid is advanced to the lowest non-negative integer that
         // is not yet a file name in the working directory. saveProv writes the outline being drawn
         // to that name and then counts up. Example: with files 0 and 1 present, the first save
         // goes to 2.
-        this.g = g;
+        this.frame = frame;
         while(new File(""+currid).exists())currid++;
         bRunning = false;
         bDrawProvinces = true;
@@ -258,9 +258,9 @@ class GamePanel extends JPanel implements Runnable {
         forward = false;
 
         // Must come before loadProvincesFromFile, whose bounds start from this image's width and
-        // height. An unreadable file makes ImageReader return null, and getWidth on it then
+        // height. An unreadable file makes readImage return null, and getWidth on it then
         // throws.
-        mapEditorBackground = ImageReader(sBackgroundImage);
+        mapEditorBackground = readImage(sBackgroundImage);
         iMapEditorBackgroundWidth = mapEditorBackground.getWidth(this);
         iMapEditorBackgroundHeight = mapEditorBackground.getHeight(this);
 
@@ -487,7 +487,7 @@ class GamePanel extends JPanel implements Runnable {
                         } else {
                             g2.setColor(new Color(pathR.get(i), pathG.get(i), pathB.get(i), iLandProvinceAlpha));
                         }
-                    } catch (IndexOutOfBoundsException i2) {
+                    } catch (IndexOutOfBoundsException ioobe) {
                     }
                     g2.fill((Shape) vProvinces.elementAt(i));
                 }
@@ -777,15 +777,15 @@ class GamePanel extends JPanel implements Runnable {
                     // Other keys whose text contains 'x' or 'y' are read as coordinates too.
                     if (line.indexOf("Name") >= 0) {
                         name = "";
-                        boolean bool2 = false;
+                        boolean afterColon = false;
                         // Collects everything from the first ':' to the end, then strips commas,
                         // colons, spaces and double quotes. Example: "Name": "Le Mans", becomes
                         // LeMans, stored as LeMans0 for this file.
                         for (int i2 = 0; i2 < line.length(); i2++) {
                             if (line.charAt(i2) == ':') {
-                                bool2 = true;
+                                afterColon = true;
                             }
-                            if (bool2) {
+                            if (afterColon) {
                                 name += line.charAt(i2);
                             }
                         }
@@ -841,12 +841,12 @@ class GamePanel extends JPanel implements Runnable {
                 try {
                     if (line.indexOf("Name") >= 0) {
                         name = "";
-                        boolean bool2 = false;
+                        boolean afterColon = false;
                         for (int i2 = 0; i2 < line.length(); i2++) {
                             if (line.charAt(i2) == ':') {
-                                bool2 = true;
+                                afterColon = true;
                             }
-                            if (bool2) {
+                            if (afterColon) {
                                 name += line.charAt(i2);
                             }
                         }
@@ -893,12 +893,12 @@ class GamePanel extends JPanel implements Runnable {
                 try {
                     if (line.indexOf("Name") >= 0) {
                         name = "";
-                        boolean bool2 = false;
+                        boolean afterColon = false;
                         for (int i2 = 0; i2 < line.length(); i2++) {
                             if (line.charAt(i2) == ':') {
-                                bool2 = true;
+                                afterColon = true;
                             }
-                            if (bool2) {
+                            if (afterColon) {
                                 name += line.charAt(i2);
                             }
                         }
@@ -945,12 +945,12 @@ class GamePanel extends JPanel implements Runnable {
                 try {
                     if (line.indexOf("Name") >= 0) {
                         name = "";
-                        boolean bool2 = false;
+                        boolean afterColon = false;
                         for (int i2 = 0; i2 < line.length(); i2++) {
                             if (line.charAt(i2) == ':') {
-                                bool2 = true;
+                                afterColon = true;
                             }
-                            if (bool2) {
+                            if (afterColon) {
                                 name += line.charAt(i2);
                             }
                         }
@@ -997,12 +997,12 @@ class GamePanel extends JPanel implements Runnable {
                 try {
                     if (line.indexOf("Name") >= 0) {
                         name = "";
-                        boolean bool2 = false;
+                        boolean afterColon = false;
                         for (int i2 = 0; i2 < line.length(); i2++) {
                             if (line.charAt(i2) == ':') {
-                                bool2 = true;
+                                afterColon = true;
                             }
-                            if (bool2) {
+                            if (afterColon) {
                                 name += line.charAt(i2);
                             }
                         }
@@ -2199,7 +2199,7 @@ class GamePanel extends JPanel implements Runnable {
     }
 
     // funkcja czytająca plik obrazowy
-    public BufferedImage ImageReader(String imagePath) {
+    public BufferedImage readImage(String imagePath) {
         // Returns null when the file cannot be read; ImageIO.read also returns null when no reader
         // handles the format.
         try {
