@@ -457,11 +457,11 @@ class GamePanel extends JPanel implements Runnable {
 
         // rysuj tryb
         if (bChangePointMode || bChooseProvinceMode || bAddPointToProvinceMode || bRemovePointMode || bNewOrderOfProvinces) {
-            drawMode(graphics, g2);
+            drawMode(graphics);
         }
 
         // rysowanie informacji tekstowej
-        drawTextInfo(graphics, g2);
+        drawTextInfo(graphics);
         g2.dispose();
     }
 
@@ -629,7 +629,7 @@ class GamePanel extends JPanel implements Runnable {
 
 
         // wyswietlania biezacych koordynalow, rysowania/scaleu
-        private void drawTextInfo(Graphics graphics, Graphics unused) {
+        private void drawTextInfo(Graphics graphics) {
 
         Graphics g2 = graphics.create();
         g2.setColor(Color.BLACK);
@@ -659,7 +659,7 @@ class GamePanel extends JPanel implements Runnable {
     }
 
     //  rysuj obecny tryb edycji
-    private void drawMode(Graphics graphics, Graphics unused) {
+    private void drawMode(Graphics graphics) {
 
         Graphics g2 = graphics.create();
         Font f = new Font("SansSerif", Font.BOLD, 20);
@@ -767,7 +767,6 @@ class GamePanel extends JPanel implements Runnable {
             reader = new BufferedReader(fileReader);
             String name = "";
             int x = 0;
-            int sex = 0;
 
             while ((line = reader.readLine()) != null) {
                 try {
@@ -835,7 +834,6 @@ class GamePanel extends JPanel implements Runnable {
             reader = new BufferedReader(fileReader);
             String name = "";
             int x = 0;
-            int sex = 0;
 
             while ((line = reader.readLine()) != null) {
                 try {
@@ -887,7 +885,6 @@ class GamePanel extends JPanel implements Runnable {
             reader = new BufferedReader(fileReader);
             String name = "";
             int x = 0;
-            int sex = 0;
 
             while ((line = reader.readLine()) != null) {
                 try {
@@ -939,7 +936,6 @@ class GamePanel extends JPanel implements Runnable {
             reader = new BufferedReader(fileReader);
             String name = "";
             int x = 0;
-            int sex = 0;
 
             while ((line = reader.readLine()) != null) {
                 try {
@@ -991,7 +987,6 @@ class GamePanel extends JPanel implements Runnable {
             reader = new BufferedReader(fileReader);
             String name = "";
             int x = 0;
-            int sex = 0;
 
             while ((line = reader.readLine()) != null) {
                 try {
@@ -2203,8 +2198,7 @@ class GamePanel extends JPanel implements Runnable {
         // Returns null when the file cannot be read; ImageIO.read also returns null when no reader
         // handles the format.
         try {
-            BufferedImage img = ImageIO.read(new File(imagePath));
-            return img;
+            return ImageIO.read(new File(imagePath));
         } catch (IOException e) {
         }
         return null;

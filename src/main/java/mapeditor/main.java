@@ -1,7 +1,6 @@
 package mapeditor;
 
 import java.awt.Frame;
-import java.awt.GridBagLayout;
 
 import javax.swing.JFrame;
 
@@ -17,7 +16,6 @@ public class main extends JFrame  {
     }
 
     protected main() { 
-	    GridBagLayout gbl = new GridBagLayout();
 	    oGamePanel = new GamePanel(this);
 	    
 	    setSize(GamePanel.GWIDTH, GamePanel.GHEIGHT);
