@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
@@ -112,7 +111,7 @@ class GamePanel extends JPanel implements Runnable {
     private List<Button> lButtons;
 
     //CURRENT PROVINCES (rysowane w trakcie "powstawania" wokół niej)
-    private Vector vProvinces; // prowincje
+    private Vector<GeneralPath> vProvinces; // prowincje
     private GeneralPath currentProvince; // obecnie edytowana
     /**
      * Kept equal to currentPointsX.size().
@@ -489,7 +488,7 @@ class GamePanel extends JPanel implements Runnable {
                         }
                     } catch (IndexOutOfBoundsException ioobe) {
                     }
-                    g2.fill((Shape) vProvinces.elementAt(i));
+                    g2.fill(vProvinces.elementAt(i));
                 }
             }
         } catch (IndexOutOfBoundsException ioobe) {
@@ -500,7 +499,7 @@ class GamePanel extends JPanel implements Runnable {
         // -1 means no active province; the K key sets that.
         if (iActiveProvinceID >= 0) {
             g2.setColor(new Color(255, 255, 255, 255));
-            g2.fill((Shape) vProvinces.elementAt(iActiveProvinceID));
+            g2.fill(vProvinces.elementAt(iActiveProvinceID));
         }
     }
 
@@ -1042,7 +1041,7 @@ class GamePanel extends JPanel implements Runnable {
         // second its y values, in the same order. saveProvinces writes the same format. The point
         // lists are appended to, not replaced, so both callers create fresh lists before calling.
         // A missing file leaves zero provinces.
-        vProvinces = new Vector();
+        vProvinces = new Vector<>();
         BufferedReader reader = null;
         String line = "";
         try {
@@ -1052,8 +1051,8 @@ class GamePanel extends JPanel implements Runnable {
             while ((line = reader.readLine()) != null) {
                 // nowe współrzędne prowincji
                 List<Integer> lx, ly;
-                lx = new ArrayList();
-                ly = new ArrayList();
+                lx = new ArrayList<>();
+                ly = new ArrayList<>();
                 // Values must be plain integers with no spaces. An empty line, as saved for a
                 // province whose points were all removed, reads as no points, and so does the y
                 // line that is then missing at the end of the file.
@@ -1507,8 +1506,8 @@ class GamePanel extends JPanel implements Runnable {
             for (int i2 = 0; i2 < lProvincesPointsX.get(i).size(); i2++) {
                 if (lProvincesPointsX.get(i).get(i2) == iLastPressedPosX && lProvincesPointsY.get(i).get(i2) == iLastPressedPosY) {
                     List<Integer> l1, l2;
-                    l1 = new ArrayList();
-                    l2 = new ArrayList();
+                    l1 = new ArrayList<>();
+                    l2 = new ArrayList<>();
                     for (int i3 = 0; i3 < lProvincesPointsX.get(i).size(); i3++) {
                         if (i3 != i2) {
                             l1.add(lProvincesPointsX.get(i).get(i3));
@@ -1533,8 +1532,8 @@ class GamePanel extends JPanel implements Runnable {
             for (int i2 = 0; i2 < lProvincesPointsX.get(i).size(); i2++) {
                 if (lProvincesPointsX.get(i).get(i2) == iLastPressedPosX && lProvincesPointsY.get(i).get(i2) == iLastPressedPosY) {
                     List<Integer> l1, l2;
-                    l1 = new ArrayList();
-                    l2 = new ArrayList();
+                    l1 = new ArrayList<>();
+                    l2 = new ArrayList<>();
                     for (int i3 = 0; i3 < lProvincesPointsX.get(i).size(); i3++) {
                         l1.add(lProvincesPointsX.get(i).get(i3));
                         l2.add(lProvincesPointsY.get(i).get(i3));
@@ -1897,8 +1896,8 @@ class GamePanel extends JPanel implements Runnable {
                 }
                 if (fAdd) {
                     List<Integer> l1, l2;
-                    l1 = new ArrayList();
-                    l2 = new ArrayList();
+                    l1 = new ArrayList<>();
+                    l2 = new ArrayList<>();
                     boolean f = false;
                     for (int i3 = 0; i3 < lProvincesPointsX.get(i2).size(); i3++) {
                         // sprawdź czy koniec jest granicza z nową prowincją
@@ -2209,7 +2208,7 @@ class GamePanel extends JPanel implements Runnable {
         public void run() {
             try {
                 for (int i = 0, s = lProvincesPointsX.size(); i < s; i++) {
-                    List<Integer> l = new ArrayList();
+                    List<Integer> l = new ArrayList<>();
                     for (int i2 = 0, s2 = lProvincesPointsX.get(i).size(); i2 < s2; i2++) {
                         for (int i3 = 0, s3 = lProvincesPointsX.size(); i3 < s3; i3++) {
                             if (i3 != i) {
