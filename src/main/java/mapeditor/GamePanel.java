@@ -215,8 +215,7 @@ class GamePanel extends JPanel implements Runnable {
         iXMapPos = 0;
         iYMapPos = 0;
         fMapScale = 1;
-        // 0xf is 15 map units per pan key press.
-        iShiftXY = 0xf;
+        iShiftXY = 15;
         iActiveProvinceID = -1;
         bSelectedPointsToChangePosition = false;
         iChangePositionX = 0;
