@@ -678,7 +678,7 @@ class GamePanel extends JPanel implements Runnable {
         g2.fillRect(0, 0, GWIDTH, iPadding + (int) (f.getStringBounds("AOC", frc)).getHeight() + iPadding);
         g2.setColor(new Color(250, 78, 20, 255));
         // J mode is labelled as removing a province because a click in it deletes the province
-        // under the cursor through setProvinceID.
+        // under the cursor through removeProvince.
         g2.drawString("Mode: " + (bChangePointMode ? "Change Points Position" : (bChooseProvinceMode ? "Remove a Province" : (bAddPointToProvinceMode ? "Add Point To Province" : (bRemovePointMode ? "Remove Point" : (bNewOrderOfProvinces ? "NEW ORDER" : ""))))), iPadding, (int) (f.getStringBounds("MODE:", frc)).getHeight());
         g2.dispose();
     }
@@ -1366,7 +1366,7 @@ class GamePanel extends JPanel implements Runnable {
                         // A left click does one thing only, in this priority: remove province,
                         // reorder, move point, add point, remove point, then drawing.
                         if (bChooseProvinceMode) {
-                            setProvinceID();
+                            removeProvince();
                         } else if (bNewOrderOfProvinces) {
                             setProvinceIDNewOrder();
                         } else if (bChangePointMode) {
@@ -1598,7 +1598,7 @@ class GamePanel extends JPanel implements Runnable {
     }
 
     // USUNIĘCIE PROWINCJI
-    private void setProvinceID() {
+    private void removeProvince() {
         // Removes only the first province containing the click; the assignment to i ends the loop.
         for (int i = 0; i < vProvinces.size(); i++) {
             if (pathContains(iLastPressedPosX, iLastPressedPosY, i)) {
